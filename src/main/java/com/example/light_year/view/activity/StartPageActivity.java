@@ -315,8 +315,8 @@ public class StartPageActivity extends BaseActivity {
                     startMainActivity();
                 } else {
                     long forthFirstTime = System.currentTimeMillis();// 安装后的第一天时间
-                    // Saved just before the guide opens. The guide is shown until
-                    // startMainActivity sets "isGuide".
+                    // Saved just before the guide opens. The guide is shown until its
+                    // button sets "isGuide".
                     RXSPTool.putLong(StartPageActivity.this, "FirstDayTime", forthFirstTime);
                     intent = new Intent(StartPageActivity.this, GuideActivity.class);
                     startActivity(intent);

@@ -1,0 +1,4 @@
+package com.example.light_year.interfaces;
+
+public interface IPresenter {
+}

@@ -1,0 +1,6 @@
+package com.example.light_year.network;
+
+public class LoginActiveBean {
+    public String advertiserId;
+    public String aid;
+}
