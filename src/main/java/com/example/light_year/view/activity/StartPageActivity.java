@@ -204,12 +204,8 @@ public class StartPageActivity extends BaseActivity {
     }
 
     private void callGetLoginActive() {
-        // The flag is stored before the request is sent, so activation is requested at most once
-        // per install, whatever the response.
         boolean afterActivate = RXSPTool.getBoolean(this, "isLoginActive");
         if (!afterActivate) {
-            //激活后设置为true
-            RXSPTool.putBoolean(this, "isLoginActive", true);
             getLoginActive();
         }
     }
@@ -223,6 +219,8 @@ public class StartPageActivity extends BaseActivity {
                     // The returned ids and the activation time are saved only when the server
                     // answers code 200.
                     if (login.code == 200) {
+                        //激活后设置为true
+                        RXSPTool.putBoolean(mContext, "isLoginActive", true);
                         long currentTimeMillis = System.currentTimeMillis();
                         RXSPTool.putString(mContext, "activate_time", currentTimeMillis + "");
                         RXSPTool.putString(mContext, "advertiserId", login.result.advertiserId);
@@ -354,6 +352,9 @@ public class StartPageActivity extends BaseActivity {
         // destroyed.
         if (myCountDownTimer != null) {
             myCountDownTimer.cancel();
+        }
+        if (popupWindow != null) {
+            popupWindow.dismiss();
         }
     }
 }
