@@ -104,8 +104,8 @@ public class StartPageActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        startPageGif = (GifImageView) findViewById(R.id.start_page_gif);
-        startPageText = (ImageView) findViewById(R.id.start_page_text);
+        startPageGif = findViewById(R.id.start_page_gif);
+        startPageText = findViewById(R.id.start_page_text);
         Constant.initConstant(this);
 
         isGuideShowed = RXSPTool.getBoolean(mContext, "isGuide");
@@ -221,13 +221,12 @@ public class StartPageActivity extends BaseActivity {
                     if (login.code == 200) {
                         //激活后设置为true
                         RXSPTool.putBoolean(mContext, "isLoginActive", true);
-                        long currentTimeMillis = System.currentTimeMillis();
-                        RXSPTool.putString(mContext, "activate_time", currentTimeMillis + "");
+                        RXSPTool.putString(mContext, "activate_time", System.currentTimeMillis() + "");
                         RXSPTool.putString(mContext, "advertiserId", login.result.advertiserId);
                         RXSPTool.putString(mContext, "aid", login.result.aid);
                     }
                 }, throwable -> {
-                    Loger.e("StartPageActivity", throwable.getMessage());
+                    Loger.e(TAG, throwable.getMessage());
                 });
     }
 
@@ -339,7 +338,7 @@ public class StartPageActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning without super for back keeps the default back handling from closing the splash
         // or the consent popup.
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         }
         return super.onKeyDown(keyCode, event);
