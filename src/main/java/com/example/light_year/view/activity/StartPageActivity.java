@@ -125,10 +125,10 @@ public class StartPageActivity extends BaseActivity {
             // Local calendar day as text; the server calls below run only when the stored day
             // differs, so at most once per day.
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-            String adDuration = df.format(day);
+            String today = df.format(day);
             String isUserTime = RXSPTool.getString(mContext, "isUserCount");
-            if (!isUserTime.equals(adDuration)) {
-                RXSPTool.putString(mContext, "isUserCount", adDuration);
+            if (!isUserTime.equals(today)) {
+                RXSPTool.putString(mContext, "isUserCount", today);
                 AdManager.getAdConfigAndUserCount(this,null);
             }
         }
@@ -212,8 +212,8 @@ public class StartPageActivity extends BaseActivity {
 
     // 根据设备信息上报激活
     private void getLoginActive() {
-        String parmsFourListJson = GsonUtils.toJson(PSEquipmentInfoManager.getEquipmentInfo(getApplicationContext(), "getLoginActiveData").getHashMap());
-        NetUtil.getHomeApi().getLoginActiveData(RequestBody.create(MediaType.parse("application/json"), parmsFourListJson))
+        String equipmentInfoJson = GsonUtils.toJson(PSEquipmentInfoManager.getEquipmentInfo(getApplicationContext(), "getLoginActiveData").getHashMap());
+        NetUtil.getHomeApi().getLoginActiveData(RequestBody.create(MediaType.parse("application/json"), equipmentInfoJson))
                 .compose(RxUtils.rxScheduler())
                 .subscribe(login -> {
                     // The returned ids and the activation time are saved only when the server
@@ -281,10 +281,10 @@ public class StartPageActivity extends BaseActivity {
                 if (secondsRemaining == 2){
                     Date day = new Date();
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-                    String fristTime = df.format(day);
+                    String today = df.format(day);
                     String isTodayTime = RXSPTool.getString(mContext,"isTodayTime");
-                    if (!isTodayTime.equals(fristTime)){
-                        RXSPTool.putString(mContext,"isTodayTime",fristTime);
+                    if (!isTodayTime.equals(today)){
+                        RXSPTool.putString(mContext,"isTodayTime",today);
                         if (startPageGif!=null&&startPageText!=null){
                             startPageGif.setImageResource(R.mipmap.start_page_text_gif);
                             startPageText.setVisibility(View.INVISIBLE);
@@ -311,10 +311,10 @@ public class StartPageActivity extends BaseActivity {
                 if (isGuideShowed) {
                     startMainActivity();
                 } else {
-                    long forthFirstTime = System.currentTimeMillis();// 安装后的第一天时间
+                    long firstDayTime = System.currentTimeMillis();// 安装后的第一天时间
                     // Saved just before the guide opens. The guide is shown until its
                     // button sets "isGuide".
-                    RXSPTool.putLong(StartPageActivity.this, "FirstDayTime", forthFirstTime);
+                    RXSPTool.putLong(StartPageActivity.this, "FirstDayTime", firstDayTime);
                     intent = new Intent(StartPageActivity.this, GuideActivity.class);
                     startActivity(intent);
                     finish();
